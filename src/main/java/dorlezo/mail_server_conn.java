@@ -59,10 +59,10 @@ public class mail_server_conn {
 
 			int i=messages.length-1;
 	
-		    Address[] froms = messages[i].getFrom();
+		    Address[] froms = messages.length == 0 ? null : messages[i].getFrom();
 	        String email = froms == null ? null : ((InternetAddress) froms[0]).getAddress();
 			String new_sub;
-			if(messages[i].getSubject()==null) {
+			if(messages.length == 0 || messages[i].getSubject()==null) {
 				 new_sub = "Konu Yok";
 			}
 			else {
@@ -101,6 +101,7 @@ public class mail_server_conn {
 		    update.setString(4, String.valueOf(old_unseen+new_msg));
 		    update.setString(5, acc_name);
 	 		update.executeUpdate();
+	 		main_class.baglantiKapat();
 		} catch (MessagingException e) {
 			Statement st4 = main_class.baglantiAc();	
 			 

@@ -19,6 +19,7 @@ public class main_class {
 	}	
 
 	public void baglantiKapat() throws Exception {
+		conn.close();
 	}
 	
 }

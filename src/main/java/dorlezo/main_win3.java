@@ -356,7 +356,6 @@ public class main_win3 extends JFrame {
                 ps.setString(1, sql_acc_pass);
                 ps.setString(2, sql_acc_name);
                 ps.executeUpdate();
-                main_class.baglantiKapat();
             } catch (Exception ex) {
 
                 Logger.getLogger(main_win3.class.getName()).log(Level.SEVERE, null, ex);
@@ -831,9 +830,6 @@ public class main_win3 extends JFrame {
     public void rundetec() throws AWTException, Exception {
         try {
             f = new File("RingOnRequest.lock");
-            if (f.exists()) {
-                f.delete();
-            }
 
             channel = new RandomAccessFile(f, "rw").getChannel();
             // An exclusive lock on the file is obtained.
@@ -856,6 +852,7 @@ public class main_win3 extends JFrame {
 
     // Polls the show table and brings the window up when another instance asked for it
     private void form_show() {
+        final main_class main_class = new main_class(); // this timer's own connection, apart from the window's
         TimerTask gorev = new TimerTask() {
 
             public void run() {
@@ -875,7 +872,7 @@ public class main_win3 extends JFrame {
                             String sql = "DELETE FROM show";
                             st.executeUpdate(sql);
                             main_class.baglantiKapat();
-                            setVisible(true);
+                            EventQueue.invokeLater(() -> setVisible(true));
                         } catch (Exception ex) {
                             System.out.print(ex);
                         }
