@@ -42,8 +42,6 @@ class start_test {
 	void start() throws Exception {
 		window = ui.window();
 		menus = window.getJMenuBar();
-		ui.sql("DELETE FROM accounts");
-		ui.on_edt(window::load);
 	}
 
 	String menu_texts() {
@@ -54,6 +52,8 @@ class start_test {
 
 	@Test
 	void starts_skinned_in_turkish_with_add_account_button() throws Exception {
+		ui.sql("DELETE FROM accounts");
+		ui.on_edt(window::load);
 		assertTrue(UIManager.getLookAndFeel().getName().contains("Office Blue 2007"));
 		assertEquals("Hesaplar|Eylemler|Yardım|ÇIKIŞ|", menu_texts());
 		assertEquals(1, ui.all(window.getContentPane(), JLabel.class, l -> "Kayıtlı hesap yok.".equals(l.getText())).size());
