@@ -3,7 +3,6 @@ package dorlezo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +19,7 @@ class acc_add_test {
 		main_win3 window = ui.window();
 		ui.sql("DELETE FROM accounts");
 		ui.on_edt(() -> window.getJMenuBar().getMenu(0).getItem(0).doClick());
-		acc_add manager = (acc_add) ui.wait_for(() -> { for (Frame f : Frame.getFrames()) if (f instanceof acc_add && f.isShowing()) return f; return null; });
+		acc_add manager = ui.frame(acc_add.class);
 		JButton save = ui.all(manager.getContentPane(), JButton.class, b -> "Kaydet".equals(b.getText())).get(0);
 		JButton delete = ui.all(manager.getContentPane(), JButton.class, b -> "Sil".equals(b.getText())).get(0);
 

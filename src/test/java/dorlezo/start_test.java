@@ -58,7 +58,7 @@ class start_test {
 		assertEquals("Hesaplar|Eylemler|Yardım|ÇIKIŞ|", menu_texts());
 		assertEquals(1, ui.all(window.getContentPane(), JLabel.class, l -> "Kayıtlı hesap yok.".equals(l.getText())).size());
 		ui.click(ui.all(window.getContentPane(), JButton.class, b -> "Hesap Ekle".equals(b.getText())).get(0));
-		Frame manager = ui.wait_for(() -> { for (Frame f : Frame.getFrames()) if (f instanceof acc_add && f.isShowing()) return f; return null; });
+		Frame manager = ui.frame(acc_add.class);
 		ui.on_edt(manager::dispose);
 	}
 
@@ -82,7 +82,7 @@ class start_test {
 	@Test
 	void about_window_shows_name_version_and_text() throws Exception {
 		ui.on_edt(() -> menus.getMenu(2).getItem(0).doClick());
-		Frame about = ui.wait_for(() -> { for (Frame f : Frame.getFrames()) if (f instanceof about && f.isShowing()) return f; return null; });
+		Frame about = ui.frame(about.class);
 		assertEquals("Hakkında", about.getTitle());
 		assertFalse(ui.all(about, JLabel.class, l -> "dorlezo 1.0".equals(l.getText())).isEmpty());
 		assertFalse(ui.all(about, JLabel.class, l -> String.valueOf(l.getText()).contains("yeni e-postayı haber verir")).isEmpty());

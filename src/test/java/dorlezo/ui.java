@@ -75,6 +75,10 @@ class ui {
 		throw new AssertionError("waited 15 s in vain");
 	}
 
+	static <T extends Frame> T frame(Class<T> type) throws Exception {
+		return wait_for(() -> { for (Frame f : Frame.getFrames()) if (type.isInstance(f) && f.isShowing()) return type.cast(f); return null; });
+	}
+
 	static JDialog dialog() throws Exception {
 		return wait_for(() -> { for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) return (JDialog) w; return null; });
 	}
