@@ -42,9 +42,9 @@ public class mail_server_conn {
 			lang_load();
 			Properties props = System.getProperties();
 			props.setProperty("mail."+conn_type+".ssl.enable",SSL);
-			props.setProperty("mail."+conn_type+".ssl.socketFactory.class", "DummySSLSocketFactory");
+			props.setProperty("mail."+conn_type+".ssl.checkserveridentity", "true");
 			props.setProperty("mail."+conn_type+".ssl.socketFactory.fallback", "false");
-			props.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "true");
+			props.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "false");
 			if(port!=null) props.put("mail."+conn_type+".port", port);			
 	 
 			Session session = Session.getDefaultInstance(props, null);		
@@ -75,6 +75,7 @@ public class mail_server_conn {
 			PreparedStatement select = st.getConnection().prepareStatement("SELECT * FROM  accounts where acc_name=?");
 			select.setString(1, acc_name);
 	 		ResultSet res =  select.executeQuery();
+	 		res.next();
 	 		// unread messages beyond the stored count are treated as new
 	 		int fark = inbox.getUnreadMessageCount() - res.getInt("total_mail");
 	 		int old_unseen = res.getInt("unseen_mail");
@@ -101,6 +102,8 @@ public class mail_server_conn {
 		    update.setString(4, String.valueOf(old_unseen+new_msg));
 		    update.setString(5, acc_name);
 	 		update.executeUpdate();
+	 		inbox.close(false);
+	 		store.close();
 	 		main_class.baglantiKapat();
 		} catch (MessagingException e) {
 			Statement st4 = main_class.baglantiAc();	

@@ -33,6 +33,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.ResourceBundle;
 import java.util.TimerTask;
@@ -176,7 +177,7 @@ public class main_win3 extends JFrame {
         total_acc1 = total_acc1 + 1;
         array_size = array_size1 + 1;
         main_class.baglantiKapat();
-        acc_pass = new String[array_size];
+        acc_pass = acc_pass == null ? new String[array_size] : Arrays.copyOf(acc_pass, array_size); // keeps the passwords entered but not stored
         main_class.baglantiKapat();
     }
 

@@ -99,7 +99,7 @@ public class traymsg2 {
 	    boolean alreadyDisposed = false;
 	    public void actionPerformed(ActionEvent e) 
 	    {
-	      if (frame.isDisplayable()) 
+	      if (frame != null && frame.isDisplayable()) 
 	      {
 	        alreadyDisposed = true;
 	        frame.dispose();

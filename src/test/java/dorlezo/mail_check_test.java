@@ -2,14 +2,18 @@ package dorlezo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.mail.Session;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -32,6 +36,7 @@ class mail_check_test {
 
 	@BeforeAll
 	static void servers() {
+		Session.getDefaultInstance(System.getProperties(), null); // as the program makes it; GreenMail would make it first on taking a mail
 		mail.start();
 		mail.setUser("ali@localhost", "ali", "sifre1");
 		mail.setUser("veli@localhost", "veli", "sifre2");
@@ -67,6 +72,14 @@ class mail_check_test {
 		return ui.sql("SELECT last_mail_sub || '|' || total_mail || '|' || unseen_mail FROM accounts WHERE acc_name=?", name);
 	}
 
+	// no connection of ours to the IMAP (3143) or POP3S (3995) server is still open, by the kernel's table (Linux)
+	static boolean connections_closed() throws Exception {
+		for (String file : new String[] { "/proc/net/tcp", "/proc/net/tcp6" })
+			for (String line : Files.readAllLines(Paths.get(file)))
+				if (line.matches("\\s*\\d+: \\S+ \\S+:(0C47|0F9B) 01 .*")) return false;
+		return true;
+	}
+
 	static Frame popup(String name, String text) throws Exception {
 		return ui.wait_for(() -> {
 			for (Frame f : Frame.getFrames())
@@ -87,6 +100,7 @@ class mail_check_test {
 		assertEquals("Ikinci|2|2", row("ali"));
 		assertEquals("Veliye|1|1", row("veli"));
 		assertEquals("Konu Yok|0|0", row("bos"));
+		assertTrue(connections_closed());
 		assertTrue(ui.sql("SELECT last_update FROM accounts WHERE acc_name='bos'").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 		Frame popup = popup("ali", "2 yeni e-posta");
 		assertFalse(ui.all(popup, JLabel.class, l -> "gonderen@example.org".equals(l.getText())).isEmpty());
@@ -120,8 +134,10 @@ class mail_check_test {
 	}
 
 	@Test
-	void login_error_postpones_by_half_an_hour_and_clears_a_refused_password() throws Exception {
+	void login_error_postpones_by_half_an_hour_clears_a_refused_password_and_refuses_a_certificate_of_another_server() throws Exception {
 		account(20, "veli", "yanlis", "pop3", 3110, "false");
+		account(21, "ali", "sifre1", "imap", 3993, "true");
+		ui.sql("UPDATE accounts SET acc_server='localhost' WHERE id=21"); // the server's certificate names 127.0.0.1 alone
 		CompletableFuture<Void> round = round();
 		JDialog error = ui.dialog();
 		assertEquals("veli", error.getTitle());
@@ -129,7 +145,11 @@ class mail_check_test {
 			ui.all(error, JCheckBox.class, c -> true).get(0).setSelected(true);
 			ui.all(error, JButton.class, b -> "Tamam".equals(b.getText())).get(0).doClick();
 		});
+		JDialog refused = ui.dialog();
+		assertEquals("ali", refused.getTitle());
+		ui.on_edt(() -> ui.all(refused, JButton.class, b -> "Tamam".equals(b.getText())).get(0).doClick());
 		round.get(60, TimeUnit.SECONDS);
+		assertNull(row("ali"));
 		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 29 * 60000));
 		assertTrue(ui.sql("SELECT last_update FROM accounts WHERE acc_name='veli'").compareTo(later) >= 0);
 		assertEquals("", ui.sql("SELECT acc_pass FROM accounts WHERE acc_name='veli'"));
