@@ -86,8 +86,8 @@ public class mail_server_conn {
 	 		else 
 	 			new_msg=0;
 	 		if((old_unseen+new_msg)>old_unseen) {
-	 			traymsg2 s = new traymsg2();
-	 	 		s.main(acc_name, email, new_sub, (old_unseen+new_msg));
+	 			traymsg2 popup = new traymsg2();
+	 	 		popup.show(acc_name, email, new_sub, (old_unseen+new_msg));
 	 		}
 		    
 		    String sql="UPDATE accounts SET last_update=?, "
@@ -106,37 +106,35 @@ public class mail_server_conn {
 	 		store.close();
 	 		main_class.baglantiKapat();
 		} catch (MessagingException e) {
-			Statement st4 = main_class.baglantiAc();	
+			Statement st = main_class.baglantiAc();	
 			 
 			 String[] options = {bundle.getString("ok")};
 				
 				JLabel label = new JLabel(bundle.getString("login_error_msg"));
-				JCheckBox cboBold = new JCheckBox(bundle.getString("no_quest"));
+				JCheckBox no_quest_box = new JCheckBox(bundle.getString("no_quest"));
 
 				JPanel panel = new JPanel();
 				panel.add(label);
-				panel.add(cboBold);
+				panel.add(no_quest_box);
 				
 			int option = JOptionPane.showOptionDialog(null, panel, acc_name,
 			                   JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.PLAIN_MESSAGE,
 			                   null, options, options[0]);
-			if(option==0 && cboBold.isSelected()) {
+			if(option==0 && no_quest_box.isSelected()) {
 				// postpone the next check of this account by 30 minutes
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.MINUTE, 30);
 				String new_date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
-				PreparedStatement sql2 = st4.getConnection().prepareStatement("UPDATE accounts SET last_update=? where acc_name=?");
-				sql2.setString(1, new_date);
-				sql2.setString(2, acc_name);
-				sql2.executeUpdate();
+				PreparedStatement postpone = st.getConnection().prepareStatement("UPDATE accounts SET last_update=? where acc_name=?");
+				postpone.setString(1, new_date);
+				postpone.setString(2, acc_name);
+				postpone.executeUpdate();
 			}
 			System.out.println("hatass"+e.getMessage() +"\n" );
-			String foobar=e.getMessage();
-			String bar="Authent";
-			if(foobar.toLowerCase().contains(bar.toLowerCase())) {
+			if(e.getMessage().toLowerCase().contains("authent")) {
 	 			String sql="UPDATE accounts SET acc_pass='' where acc_name=?";
 	 			
-	 			PreparedStatement clear = st4.getConnection().prepareStatement(sql);
+	 			PreparedStatement clear = st.getConnection().prepareStatement(sql);
 	 			clear.setString(1, acc_name);
 	 			clear.executeUpdate();
 	 			System.out.println("hatass"+e.getMessage() +"\n" + sql);

@@ -41,7 +41,7 @@ public class traymsg2 {
  		bundle = ResourceBundle.getBundle("dorlezo.langs.lang_"+lang);
 	}
 	
-	public void main(String acc_name,String getFrom, String last_sub, int unseen) {
+	public void show(String acc_name,String from, String last_sub, int unseen) {
 		windowClosing();
 		EventQueue.invokeLater( new Runnable() {
 			@Override
@@ -55,22 +55,22 @@ public class traymsg2 {
 					frame.setBounds(100, 100, 300, 200);
 					frame.getContentPane().setLayout(null);
 					
-					JLabel lblNewLabel_1 = new JLabel(unseen+" "+bundle.getString("new_mail_rec"));
-					lblNewLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-					lblNewLabel_1.setBounds(20, 20, 250, 18);
-					frame.getContentPane().add(lblNewLabel_1);
+					JLabel lblUnseen = new JLabel(unseen+" "+bundle.getString("new_mail_rec"));
+					lblUnseen.setHorizontalAlignment(SwingConstants.CENTER);
+					lblUnseen.setBounds(20, 20, 250, 18);
+					frame.getContentPane().add(lblUnseen);
 					
-					JLabel lblMailmailcom = new JLabel(getFrom);
-					 lblMailmailcom.setHorizontalAlignment(SwingConstants.CENTER);
+					JLabel lblFrom = new JLabel(from);
+					 lblFrom.setHorizontalAlignment(SwingConstants.CENTER);
 				        Font font1 = new Font("Serif", Font.PLAIN, 18);
-					lblMailmailcom.setBounds(20, 60, 250, 23);
-						lblMailmailcom.setFont(font1);
-					frame.getContentPane().add(lblMailmailcom);
+					lblFrom.setBounds(20, 60, 250, 23);
+						lblFrom.setFont(font1);
+					frame.getContentPane().add(lblFrom);
 					
-					JLabel lblNewLabel = new JLabel(last_sub);
-					lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-					lblNewLabel.setBounds(20, 100, 250, 18);
-					frame.getContentPane().add(lblNewLabel);
+					JLabel lblSubject = new JLabel(last_sub);
+					lblSubject.setHorizontalAlignment(SwingConstants.CENTER);
+					lblSubject.setBounds(20, 100, 250, 18);
+					frame.getContentPane().add(lblSubject);
 					
 					 // place the popup in the bottom-right corner of the default screen
 					   GraphicsEnvironment ge = GraphicsEnvironment
@@ -96,12 +96,10 @@ public class traymsg2 {
 	{
 	  ActionListener task = new ActionListener()
 	  {
-	    boolean alreadyDisposed = false;
 	    public void actionPerformed(ActionEvent e) 
 	    {
 	      if (frame != null && frame.isDisplayable()) 
 	      {
-	        alreadyDisposed = true;
 	        frame.dispose();
 	      }
 	    }
