@@ -95,7 +95,7 @@ public class main_win3 extends JFrame {
             starting_run();
             rundetec();
             form_show();
-            new_acc_detec1();
+            last_id_load();
             jProgressBar1.setMinimum(0);
             jProgressBar1.setMaximum(3);
             jProgressBar1.setValue(progress);
@@ -117,21 +117,21 @@ public class main_win3 extends JFrame {
             lang = resa.getString("def_lang");
         }
 
-        ResultSet res2 = st.executeQuery("SELECT * FROM langs");
-        while (res2.next()) {
-            if (res2.getString("lang_code").equals(lang)) {
+        ResultSet langs = st.executeQuery("SELECT * FROM langs");
+        while (langs.next()) {
+            if (langs.getString("lang_code").equals(lang)) {
                 status = true;
             } else {
                 status = false;
             }
-            final String lang_code = res2.getString("lang_code");
-            JRadioButton rbNormal = new JRadioButton(res2.getString("lang"), status);
-            rbNormal.addMouseListener(new MouseAdapter() {
+            final String lang_code = langs.getString("lang_code");
+            JRadioButton lang_button = new JRadioButton(langs.getString("lang"), status);
+            lang_button.addMouseListener(new MouseAdapter() {
 
                 @Override
                 public void mouseClicked(MouseEvent evt) {
                     try {
-                        mail_boxClicked(evt);
+                        lang_buttonClicked(evt);
                     } catch (IOException ex) {
                         Logger.getLogger(main_win3.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (SQLException ex) {
@@ -141,7 +141,7 @@ public class main_win3 extends JFrame {
                     }
                 }
 
-                private void mail_boxClicked(MouseEvent evt) throws IOException, SQLException, Exception {
+                private void lang_buttonClicked(MouseEvent evt) throws IOException, SQLException, Exception {
 
                     String sql2 = "update system set def_lang='" + lang_code + "'";
                     Statement st2 = main_class.baglantiAc();
@@ -157,7 +157,7 @@ public class main_win3 extends JFrame {
 
                 }
             });
-            jMenu6.add(rbNormal);
+            jMenu6.add(lang_button);
         }
 
         main_class.baglantiKapat();
@@ -168,39 +168,35 @@ public class main_win3 extends JFrame {
     private void array_size_cre() throws Exception {
         Statement st = main_class.baglantiAc();
         ResultSet resa = st.executeQuery("SELECT * FROM  accounts ORDER BY id");
-        int total_acc1 = 0;
-        int array_size1 = 0;
+        int last_id = 0;
         while (resa.next()) {
-            total_acc1 = resa.getInt("id");
-            array_size1 = resa.getInt("id");
+            last_id = resa.getInt("id");
         }
-        total_acc1 = total_acc1 + 1;
-        array_size = array_size1 + 1;
+        array_size = last_id + 1;
         main_class.baglantiKapat();
         acc_pass = acc_pass == null ? new String[array_size] : Arrays.copyOf(acc_pass, array_size); // keeps the passwords entered but not stored
-        main_class.baglantiKapat();
     }
 
-    public void new_acc_detec1() throws SQLException, Exception {
+    public void last_id_load() throws SQLException, Exception {
         Statement st = main_class.baglantiAc();
         ResultSet resa = st.executeQuery("SELECT * FROM  accounts ORDER BY id");
-        int array_size1 = 0;
+        int last_id = 0;
         while (resa.next()) {
-            array_size1 = resa.getInt("id");
+            last_id = resa.getInt("id");
 
         }
 
-        total_acc = array_size1;
+        total_acc = last_id;
 
         main_class.baglantiKapat();
     }
 
-    public void new_acc_detec2() throws SQLException, Exception {
+    public void new_acc_detec() throws SQLException, Exception {
         Statement st = main_class.baglantiAc();
         ResultSet resa = st.executeQuery("SELECT * FROM  accounts ORDER BY id");
-        int array_size2 = 0;
+        int last_id = 0;
         while (resa.next()) {
-            array_size2 = resa.getInt("id");
+            last_id = resa.getInt("id");
 
         }
         main_class.baglantiKapat();
@@ -209,11 +205,11 @@ public class main_win3 extends JFrame {
 
 
 
-        if (array_size2 != total_acc) {
+        if (last_id != total_acc) {
 
-            System.out.print("*" + array_size2 + " " + total_acc + "*");
+            System.out.print("*" + last_id + " " + total_acc + "*");
             array_size_cre();
-            new_acc_detec1();
+            last_id_load();
 
         }
     }
@@ -231,7 +227,7 @@ public class main_win3 extends JFrame {
 
 
 
-                new_acc_detec2();
+                new_acc_detec();
 
 
 
@@ -266,12 +262,12 @@ public class main_win3 extends JFrame {
 
             ResultSet resa = st.executeQuery(sql);
             int cnt = 0;
-            int array_size1 = 0;
+            int last_id = 0;
             while (resa.next()) {
                 cnt++;
-                array_size1 = resa.getInt("id");
+                last_id = resa.getInt("id");
             }
-            array_size = array_size1 + 1;
+            array_size = last_id + 1;
 
 
 
@@ -303,13 +299,13 @@ public class main_win3 extends JFrame {
                         String[] options = new String[]{bundle.getString("ok"), bundle.getString("cancel")};
                         JLabel label = new JLabel(bundle.getString("login_password"));
                         JPasswordField pf = new JPasswordField(15);
-                        final JCheckBox cboBold = new JCheckBox(bundle.getString("remember_password"));
+                        final JCheckBox remember_box = new JCheckBox(bundle.getString("remember_password"));
 
 
                         JPanel panel = new JPanel();
                         panel.add(label);
                         panel.add(pf);
-                        panel.add(cboBold);
+                        panel.add(remember_box);
 
                         int option = JOptionPane.showOptionDialog(null, panel, sql_acc_name,
                                 JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
@@ -322,7 +318,7 @@ public class main_win3 extends JFrame {
 
 
 
-                            if (cboBold.isSelected()) { // PASSWORD REMEMBER STATUS
+                            if (remember_box.isSelected()) { // PASSWORD REMEMBER STATUS
                                 remember_pass(sql_acc_name, acc_pass[sql_id], st);
 
                             }
@@ -496,8 +492,8 @@ public class main_win3 extends JFrame {
                     }
                 });
 
-                JLabel lblToplam = new JLabel(bundle.getString("free_db"));
-                panel.add(lblToplam);
+                JLabel lblEmpty = new JLabel(bundle.getString("free_db"));
+                panel.add(lblEmpty);
                 panel.add(button);
             }
 
@@ -665,13 +661,13 @@ public class main_win3 extends JFrame {
 
     private void startrunchcActionPerformed(ActionEvent evt) {//GEN-FIRST:event_startrunchcActionPerformed
         try {
-            String productName = Advapi32Util.registryGetStringValue(
+            String startupFolder = Advapi32Util.registryGetStringValue(
                     WinReg.HKEY_CURRENT_USER,
                     "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders",
                     "Startup");
 
-            String startupFolder = productName + "\\allino.lnk";
-            File f = new File(startupFolder);
+            String startupLink = startupFolder + "\\allino.lnk";
+            File f = new File(startupLink);
             if (f.exists()) {
                 f.delete();
 
@@ -741,7 +737,7 @@ public class main_win3 extends JFrame {
             @Override
             public void mouseClicked(MouseEvent evt) {
                 try {
-                    mail_boxClicked(evt);
+                    trayIconClicked(evt);
                 } catch (IOException ex) {
                     Logger.getLogger(main_win3.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (URISyntaxException ex) {
@@ -749,7 +745,7 @@ public class main_win3 extends JFrame {
                 }
             }
 
-            private void mail_boxClicked(MouseEvent evt) throws IOException, URISyntaxException {
+            private void trayIconClicked(MouseEvent evt) throws IOException, URISyntaxException {
 
                 setVisible(true);
             }
@@ -808,13 +804,13 @@ public class main_win3 extends JFrame {
     private void starting_run() throws IOException {
 
         // Startup folder path from the registry
-        String productName = Advapi32Util.registryGetStringValue(
+        String startupFolder = Advapi32Util.registryGetStringValue(
                 WinReg.HKEY_CURRENT_USER,
                 "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders",
                 "Startup");
 
-        String startupFolder = productName + "\\allino.lnk";
-        File f = new File(startupFolder);
+        String startupLink = startupFolder + "\\allino.lnk";
+        File f = new File(startupLink);
         if (f.exists()) {
 
             startrunchc.setSelected(true);

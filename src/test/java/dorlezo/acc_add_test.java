@@ -43,7 +43,7 @@ class acc_add_test {
 		assertEquals("|pop3|3995|127.0.0.1|true|http://127.0.0.1/|0|0|7", ui.sql("SELECT acc_pass || '|' || acc_type || '|' || acc_port || '|' || acc_server "
 				+ "|| '|' || ssl || '|' || webmail || '|' || total_mail || '|' || unseen_mail || '|' || reflesh FROM accounts WHERE acc_name='ali'"));
 		assertEquals("ali", manager.list.getModel().getElementAt(0));
-		ui.on_edt(() -> { window.new_acc_detec2(); window.load(); }); // what the main window's timer does first
+		ui.on_edt(() -> { window.new_acc_detec(); window.load(); }); // what the main window's timer does first
 		assertEquals(1, ui.all(window.getContentPane(), JLabel.class, l -> "ali".equals(l.getText())).size());
 
 		ui.on_edt(() -> {
@@ -51,7 +51,7 @@ class acc_add_test {
 			delete.doClick();
 		});
 		assertEquals("0", ui.sql("SELECT count(*) FROM accounts"));
-		ui.on_edt(() -> { window.new_acc_detec2(); window.load(); });
+		ui.on_edt(() -> { window.new_acc_detec(); window.load(); });
 		assertEquals(1, ui.all(window.getContentPane(), JLabel.class, l -> "Kayıtlı hesap yok.".equals(l.getText())).size());
 		ui.on_edt(manager::dispose);
 	}
